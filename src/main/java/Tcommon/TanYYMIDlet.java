@@ -33,16 +33,16 @@ public class TanYYMIDlet extends MIDlet {
             System.out.println(endpoint.host);
             
             endpoint.port = 8080;
-            endpoint.rootPath = "/";
+            endpoint.path = "/";
             // A "Nokia" value of 1 means connect directly with no proxy; any other number routes
             // through a proxy on port 80.
             if (Short.parseShort(getAppProperty("Nokia").toString()) == 1) {
-            endpoint.proxyHost = null;
-            endpoint.proxyPort = -1;
+            endpoint.hostOverride = null;
+            endpoint.portOverride = -1;
             }
             else{
-                endpoint.proxyHost = getAppProperty("localhost").toString();
-                endpoint.proxyPort = 80;
+                endpoint.hostOverride = getAppProperty("localhost").toString();
+                endpoint.portOverride = 80;
             }
         }
         catch (java.lang.Exception e) {
@@ -56,7 +56,7 @@ public class TanYYMIDlet extends MIDlet {
           if(Display.getDisplay(this).getCurrent() == null)
           {
             Display.getDisplay(this).setCurrent(canvas);
-            canvas.start();
+            canvas.startThread();
             ((GameScreen)gameCanvas).state=8;
           }
     }
@@ -67,11 +67,11 @@ public class TanYYMIDlet extends MIDlet {
     public void destroyApp(boolean aUnconditional) {}
 
     /**
-     * Gives each request its own copy so setting the path never changes the shared endpoint.
+     * Gives each request its own copy so setting the action never changes the shared endpoint.
      */
     public Endpoint endpointFor(String aPath) {
 		final Endpoint copy = endpoint.copy();
-		copy.path = aPath;
+		copy.query = aPath;
 		return copy;
 	}
 }

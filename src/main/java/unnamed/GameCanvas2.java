@@ -26,7 +26,7 @@ public class GameCanvas2 extends GameScreen {
         player = new Player(this);
         try {
             this.midlet = pmidlet;
-            currentDisplay = this;
+            displayable = this;
             System.out.println("4");
             effects = new Level(this);
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class GameCanvas2 extends GameScreen {
             loadPercent = 60;
             refresh();
             heroImage = Image.createImage("/GamePic/zhujiao.png");
-            player.setImage(heroImage);
+            player.create2(heroImage);
             effects.loadImages();
             // State 8 is set before the final refresh, so the screen shows the finished load.
             state = 8;
@@ -75,7 +75,7 @@ public class GameCanvas2 extends GameScreen {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(frameImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         numberDrawer.drawNumber(g, (short) 14, (short) 4, levelTime, false, 5);
-        numberDrawer.drawNumber(g, (short) 109, (short) 4, player.lives, false, 1);
+        numberDrawer.drawNumber(g, (short) 109, (short) 4, player.bonusCharges, false, 1);
         try {
 
             if (effects.enemies.size() != 0) {
@@ -102,13 +102,13 @@ public class GameCanvas2 extends GameScreen {
             if (frameCounter2 % 2 == 0) {
             }
 
-            int animWidth = player.images[0].getWidth();
-            int animHeight = player.images[0].getHeight();
+            int animWidth = player.knifeImages[0].getWidth();
+            int animHeight = player.knifeImages[0].getHeight();
             int margin = animWidth / 3;
 
             int a1=0,a2=0;
-            Sprite2 sp1 = Sprite2.create(player.images[0], (short) 36, (short) 0, (short) 18, (short) 20);
-            Sprite2 sp3 = Sprite2.create(player.images[1], (short) 36, (short) 0, (short) 18, (short) 20);
+            Sprite2 sp1 = Sprite2.create(player.knifeImages[0], (short) 36, (short) 0, (short) 18, (short) 20);
+            Sprite2 sp3 = Sprite2.create(player.knifeImages[1], (short) 36, (short) 0, (short) 18, (short) 20);
             // Indices 2 and 3 draw one sprite each on the row at y 45. The other indices draw two
             // sprites each on the upper rows and one on that row, with an extra shift from index 4
             // on.
@@ -148,7 +148,7 @@ public class GameCanvas2 extends GameScreen {
         }
     }
 
-    public void reset() {
+    public void resetGame() {
         this.effects.reset();
         this.player.reset();
         // update recreates the player and level when it finds them null in state 0.
@@ -255,7 +255,7 @@ public class GameCanvas2 extends GameScreen {
             if (mode == 3) {
                 System.out.println("Menu Top5.....");
                 if (popup == null) {
-                    popup = new RankingForm(midlet.a(""), 3, -1);
+                    popup = new RankingForm(midlet.endpointFor(""), 3, -1);
                     popup.onStart();
                     System.out.println("New.....");
                 }
@@ -272,11 +272,11 @@ public class GameCanvas2 extends GameScreen {
                 System.out.println("Net.....");
 
                 if (this.resources == null) {
-                    this.resources = new NetLoader(midlet.a(""), 3, (int) this.levelTime);
-                    this.resources.start();
+                    this.resources = new NetLoader(midlet.endpointFor(""), 3, (int) this.levelTime);
+                    this.resources.cancel();
                 }
-                if (!this.resources.isDone()) {
-                    this.resources.release(true);
+                if (!this.resources.process()) {
+                    this.resources.setCancelled(true);
                     this.resources = null;
                     System.gc();
                     this.state = 8;
@@ -292,7 +292,7 @@ public class GameCanvas2 extends GameScreen {
             this.focusIndex = 0;
             if (this.player == null) {
                 this.player = new Player(this);
-                this.player.setImage(this.heroImage);
+                this.player.create2(this.heroImage);
             }
             if (this.effects == null) {
                 this.effects = new Level(this);
@@ -307,7 +307,7 @@ public class GameCanvas2 extends GameScreen {
             if (this.effects.enemies.size() == 0) {
                 // A wave is over only when the enemies, the spawn queue, and the player's shots
                 // and hits are all empty.
-                if (this.effects.spawnQueue.size() == 0 && this.player.shots.size() == 0 && this.player.hits.size() == 0) {
+                if (this.effects.spawnQueue.size() == 0 && this.player.knives.size() == 0 && this.player.popups.size() == 0) {
                     if (this.effects.spawning) {
                         // Ten waves end the game. Otherwise the score is compared with
                         // waveScores[wave - 1], so wave must be at least 1 here.
@@ -321,9 +321,7 @@ public class GameCanvas2 extends GameScreen {
                             this.pendingTask.playAttack(false);
                             this.state = 10;
                         }
-                        this.player.pose = 0;
                         this.effects.spawning = false;
-                        this.player.redraw = false;
                         return;
                     }
                     // No wave is spawning yet: start the next one with the score reset and 3
@@ -331,7 +329,7 @@ public class GameCanvas2 extends GameScreen {
                     this.state = 6;
                     this.effects.spawnWave();
                     this.focusIndex = 0;
-                    this.player.lives = 3;
+                    this.player.bonusCharges = 3;
                     this.level = (short) (this.effects.wave - 1);
                     return;
                 }
@@ -364,7 +362,6 @@ public class GameCanvas2 extends GameScreen {
                     ani.update();
                     if (ani.finished) {
                         effects.spawnQueue.removeElementAt(l);
-                        player.redraw = true;
                     }
                 }
 

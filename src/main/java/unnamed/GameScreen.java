@@ -24,7 +24,7 @@ import javax.microedition.rms.RecordStoreException;
 public abstract class GameScreen extends FullCanvas
 		implements Runnable{
 
-	public ResourceHolder resources;
+	public NetLoader resources;
 
 	public GameScreen() {
 		thread = null;
@@ -383,7 +383,7 @@ public abstract class GameScreen extends FullCanvas
 					// 点击帮助菜单
 					transitioning = true;
 					infoScreen = null;
-					infoScreen = new InfoScreen("帮助", true);
+					infoScreen = new InfoForm("帮助", true);
 					// 传递当前MIDlet
 					infoScreen.previousScreen = this;
 					infoScreen.midlet = GameScreen.midlet;
@@ -393,7 +393,7 @@ public abstract class GameScreen extends FullCanvas
 					// 点击关于菜单
 					transitioning = true;
 					infoScreen = null;
-					infoScreen = new InfoScreen("关于", false);
+					infoScreen = new InfoForm("关于", false);
 					infoScreen.previousScreen = this;
 					infoScreen.midlet = GameScreen.midlet;
 					Display.getDisplay(midlet).setCurrent(infoScreen);
@@ -690,14 +690,14 @@ public abstract class GameScreen extends FullCanvas
 	public abstract void update();
 
 
-	public SoundRecorder soundRecorder;
+	public SoundPlayer pendingTask;
 	public short previousState;
 	public short pendingState;
 
 	public String[] soundLabels;
 
 	public boolean transitioning;
-	public InfoScreen infoScreen;
+	public InfoForm infoScreen;
 
 	// 非0时禁止菜单上下移动
 	public short navLocked;
@@ -726,7 +726,7 @@ public abstract class GameScreen extends FullCanvas
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final int fontHeight = font.getHeight();
 	public static final int charWidth = font.charWidth('确');
-	public Popup popup;
+	public RankingForm popup;
 
 	/**封面图片 */
 	public Image coverImage;

@@ -71,14 +71,14 @@ public class HttpClient {
 				throw new IllegalStateException();
 
 			System.out.print("net.PullHttp.request ");
-			System.out.print(endpoint.getPath());
+			System.out.print(endpoint.getEffectiveHostPort());
 			System.out.print(' ');
-			System.out.println(endpoint.describeScheme("http"));
+			System.out.println(endpoint.buildUrl("http"));
 
 			connection = (HttpConnection)Connector.open(endpoint.buildUrl("http"), Connector.READ_WRITE, true);
 			connection.setRequestMethod(HttpConnection.POST);
 			// Sends the real host in a header, as the URL may point at a proxy.
-			connection.setRequestProperty("X-Online-Host", endpoint.getHost());
+			connection.setRequestProperty("X-Online-Host", endpoint.getHostPort());
 			connection.setRequestProperty("Content-Type", "application/binary");
 
 			output = ((OutputConnection)connection).openDataOutputStream();

@@ -99,7 +99,7 @@ public class Level {
 
     spawning = true;
     enemies.removeAllElements();
-    context.player.bullets.removeAllElements();
+    context.player.knives.removeAllElements();
     newSpawns = new Projectile[enemyCount];
     // Per-wave type tallies must start at zero or pickType carries limits over from the last wave.
     for (short i = 0; i < typeCounts.length; i++)

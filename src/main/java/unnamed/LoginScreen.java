@@ -71,7 +71,7 @@ public class LoginScreen extends BaseForm {
 
 		// construct the connection
 		Endpoint endpoint = session.copy();
-		endpoint.action = pendingCommand == loginCommand ? "verify.do"
+		endpoint.query = pendingCommand == loginCommand ? "verify.do"
 				: "register.do";
 		HttpClient client = new HttpClient(endpoint);
 		try {

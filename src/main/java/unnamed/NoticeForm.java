@@ -43,7 +43,7 @@ public class NoticeForm extends BaseForm {
     }
 
     public boolean loadNotice() {
-        session.path = "getnotice.do";
+        session.query = "getnotice.do";
         HttpClient client = new HttpClient(session);
         try {
             DataOutput output = client.openOutput();
@@ -73,7 +73,7 @@ public class NoticeForm extends BaseForm {
     }
 
     public boolean loadList() {
-        session.path = "listnotice.do";
+        session.query = "listnotice.do";
         HttpClient client = new HttpClient(session);
         try {
             DataOutput output = client.openOutput();

@@ -144,7 +144,7 @@ public class Player
 					
 					Sprite sprite = (Sprite)this.popups.elementAt(k);
 					
-					sprite.frames.drawAt(graphics,sprite.position);
+					sprite.frames.draw(graphics,sprite.position);
 								
 				}
 	    	
@@ -313,7 +313,7 @@ public class Player
 		    		
 		    		int widthsan = 0;
 		    		//加分
-		    		((GameScreen)this.game).pendingTask.trigger();
+		    		((GameScreen)this.game).pendingTask.playTitle();
 		    		((GameScreen)this.game).levelTime += (sprite.frame + 1) * 25;
 		    		((GameScreen)this.game).focusIndex ++;
 		    		
@@ -523,7 +523,7 @@ public class Player
 					   
 					   sprite.loadFrames(projectile.kind);
 					   
-					   sprite.frame = (short)projectile.kind;
+					   sprite.frame = projectile.kind;
 					   // The popup frame is random in 0..3. Taking abs of the remainder keeps
 					   // negative ints in range.
 					   sprite.frames.setFrame(0+(Math.abs(random.nextInt()%4)));
@@ -564,7 +564,7 @@ public class Player
 					   
 					   sprite.loadFrames(projectile.kind);
 					   
-					   sprite.frame = (short)projectile.kind;
+					   sprite.frame = projectile.kind;
 					   sprite.frames.setFrame(0+(Math.abs(random.nextInt()%4))); 
             
 					   this.popups.addElement(sprite);

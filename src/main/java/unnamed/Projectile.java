@@ -52,7 +52,7 @@ public class Projectile {
 		canvas = ptr;
 		screenWidth = ((Canvas) ptr).getWidth();
 		screenHeight = ((Canvas) ptr).getHeight();
-		position.setPosition((short) -canvas.effects.effectImages[0].getWidth(), (short) 0);
+		position.setPosition((short) -canvas.effects.flyFrames[0].getWidth(), (short) 0);
 		reverse = false;
 		direction = 0;
 		this.apexX = 0;
@@ -119,7 +119,7 @@ public class Projectile {
 			output_x = (short) (input_x - this.speed);
 			// The left exit bound is one effect-image width past the edge, the same spot where
 			// shots start.
-			if(output_x < -canvas.effects.effectImages[0].getWidth()){//如果离开屏幕,则标记完成
+			if(output_x < -canvas.effects.flyFrames[0].getWidth()){//如果离开屏幕,则标记完成
 				this.finished = true;
 				return;
 			}
@@ -159,11 +159,11 @@ public class Projectile {
 			// the curve.
 			int computeY = this.apexX * this.apexX * range / this.spread;
 			if(this.direction == 0) {
-				this.position.setPosition((short)-canvas.effects.effectImages[0].getWidth(),(short)(range - computeY));
-				this.target.setPosition((short)-canvas.effects.effectImages[0].getWidth(),(short)(range - computeY));
+				this.position.setPosition((short)-canvas.effects.flyFrames[0].getWidth(),(short)(range - computeY));
+				this.target.setPosition((short)-canvas.effects.flyFrames[0].getWidth(),(short)(range - computeY));
 			} else {
-				this.position.setPosition((short)-canvas.effects.effectImages[0].getWidth(),(short)(computeY));
-				this.target.setPosition((short)-canvas.effects.effectImages[0].getWidth(),(short)(computeY));
+				this.position.setPosition((short)-canvas.effects.flyFrames[0].getWidth(),(short)(computeY));
+				this.target.setPosition((short)-canvas.effects.flyFrames[0].getWidth(),(short)(computeY));
 			}
 		} else {
 			// Mirror case: the start is the curve's value at screenWidth, placed at the right

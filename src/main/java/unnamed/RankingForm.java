@@ -46,7 +46,7 @@ public class RankingForm extends BaseForm {
 	}
 
 	public boolean loadChoices() {
-		session.action = "listgamenode.do";
+		session.query = "listgamenode.do";
 		HttpClient client = new HttpClient(this.session);
 		try {
 			DataOutput output = client.openOutput();
@@ -79,7 +79,7 @@ public class RankingForm extends BaseForm {
 	public boolean loadRanking() {
 		try {
 			// Get ladder
-			session.action  = "getladder.do";
+			session.query = "getladder.do";
 			HttpClient client = new HttpClient(this.session);
 			try {
 				DataOutput output = client.openOutput();
@@ -107,7 +107,7 @@ public class RankingForm extends BaseForm {
 
 			// Get rank
 			if (this.userId > 0) {
-				session.action = "getrank.do";
+				session.query = "getrank.do";
 				client = new HttpClient(this.session);
 				try {
 					DataOutput output = client.openOutput();

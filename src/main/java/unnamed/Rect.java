@@ -17,10 +17,7 @@ public class Rect {
       y = 0;
    }
 
-   /**
-    * Argument order is width, x, y, height, not x, y, width, height.
-    */
-   public void set(short width, short x, short y, short height) {
+   public void set(short x, short y, short width, short height) {
       this.width = width;
       this.x = x;
       this.y = y;

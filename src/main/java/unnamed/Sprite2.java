@@ -44,7 +44,7 @@ public class Sprite2 {
         // The clip limits drawing to one frame's width and height. The whole sheet is then shifted
         // so the frame's source offset lands at (sx, sy).
         g.setClip(sx, sy, aBounds.width, aBounds.height);
-        g.drawImage(aImage, sx-aBounds.offsetX, sy-aBounds.offsetY, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(aImage, sx-aBounds.x, sy-aBounds.y, Graphics.TOP|Graphics.LEFT);
         // The caller's clip is restored so later drawing is not cut to this frame.
         g.setClip(aClipX, aClipY, aClipWidth, aClipHeight);
     }
@@ -58,15 +58,15 @@ public class Sprite2 {
         int aClipY      = g.getClipY();
         int aClipHeight = g.getClipHeight();
         int aClipWidth  = g.getClipWidth();
-        short oldOffX=aBounds.offsetX;
+        short oldOffX=aBounds.x;
         if(flipMode==TRANS_H_FLIP)
-           aBounds.offsetX=(short)(aImage.getWidth()-aBounds.offsetX-aBounds.width); 
+           aBounds.x=(short)(aImage.getWidth()-aBounds.x-aBounds.width); 
         g.setClip(p.x, p.y, aBounds.width, aBounds.height);
-        DirectUtils.getDirectGraphics(g).drawImage(aImage, p.x-aBounds.offsetX, p.y-aBounds.offsetY, Graphics.TOP|Graphics.LEFT, flipMode);
+        DirectUtils.getDirectGraphics(g).drawImage(aImage, p.x-aBounds.x, p.y-aBounds.y, Graphics.TOP|Graphics.LEFT, flipMode);
         // The offset is put back because the bounds belong to this sprite and are used on every
         // draw.
         if(flipMode==TRANS_H_FLIP)
-           aBounds.offsetX=oldOffX;
+           aBounds.x=oldOffX;
         g.setClip(aClipX, aClipY, aClipWidth, aClipHeight);
     }
 
