@@ -248,7 +248,7 @@ public class GameCanvas2 extends GameScreen {
 
     public void update() {
         try {
-            if (this.player.state == 2) {
+            if (this.player != null && this.player.state == 2) {
                 return;
             }
 

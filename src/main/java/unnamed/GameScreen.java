@@ -107,7 +107,7 @@ public abstract class GameScreen extends FullCanvas
 	}
 
 	public void drawLevelResult(Graphics g) {
-		if(level==10){
+		if(level==9){
 			g.setColor(0xe3eeff);
 			g.fillRect((screenWidth - 66) / 2,
 					(screenHeight - 36) / 2, 66, 36);

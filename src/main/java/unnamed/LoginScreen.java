@@ -110,7 +110,7 @@ public class LoginScreen extends BaseForm {
 			if (pendingCommand == loginCommand) {
 				String notice = input.readUTF();
 				if (notice != null && notice.length() > 0)
-					showAlert(input.readUTF());
+					showAlert(notice);
 			}
 			returnToPrevious();
 			return false;

@@ -466,8 +466,7 @@ public class Player
 	    }
 		
 	    /**
-	     * 0 means the bomb is available, 1 means armed for the next landing, 2 means it has gone
-	     * off.
+	     * 0 means the bomb is available, 1 means armed for the next landing.
 	     */
 	    public int bonusMode = 0;
 	    /**
@@ -536,12 +535,13 @@ public class Player
 						
 						if(game.effects.enemies.size()==0)
 						{
-		                    bonusMode = 2;
 		                    break;
 						}
 					}
 					System.out.println("Alldie  end "+game.effects.enemies.size());
-		            bonusMode = 2;
+		            // Gone off: the next charge may be used, and the fanned-knife overlay plays.
+		            bonusMode = 0;
+		            state = 2;
 			        return;
 					
 				}
