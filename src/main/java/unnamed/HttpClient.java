@@ -87,7 +87,8 @@ public class HttpClient {
 		catch (Exception e) {
 			close2();
                         e.printStackTrace();
-			throw e;
+			// The connection may already be made here, so a refused one fails as in openInput.
+			throw new IOException("无法连接服务器！");
 		}
 	}
 

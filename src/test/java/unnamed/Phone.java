@@ -3,6 +3,12 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -65,8 +71,10 @@ public class Phone {
                 throw new AssertionError("timed out");
     }
 
+    interface Step { void run() throws Exception; }
+
     /** What the game prints to System.out while run runs. */
-    static String printed(Runnable run) {
+    static String printed(Step run) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes, true));
@@ -76,5 +84,33 @@ public class Phone {
             System.setOut(out);
         }
         return bytes.toString();
+    }
+
+    /** A form's own command, as its listener would hand it on. */
+    static Command command(Class<?> form, String name) throws Exception {
+        java.lang.reflect.Field f = form.getDeclaredField(name);
+        f.setAccessible(true);
+        return (Command) f.get(null);
+    }
+
+    /** The text of every alert shown from now on. */
+    static List<String> alerts() {
+        List<String> seen = new Vector<>();
+        Thread watch = new Thread(() -> {
+            for (Object last = null;; ) {
+                Object now = Display.getDisplay(GameScreen.midlet).getCurrent();
+                if (now != last && now instanceof Alert)
+                    seen.add(((Alert) now).getString());
+                last = now;
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        watch.setDaemon(true);
+        watch.start();
+        return seen;
     }
 }
