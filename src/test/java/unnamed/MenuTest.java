@@ -72,6 +72,6 @@ public class MenuTest {
         Phone.key(FIRE); // 回主菜单
         assertEquals(8, game.state);
         assertEquals(-1, game.mode);
-
+        assertNull(game.player);
     }
 }

@@ -77,7 +77,8 @@ public class OnlineTest {
         answer("cancelCommand");
         Phone.waitFor(() -> display.getCurrent() == game && game.state == 8);
 
-        LoginScreen form = gameOver(0); // remembered, and a score of 0 is not sent
+        LoginScreen form = gameOver(0); // a score of 0 is not sent
+        assertEquals("ann", ((TextField) form.get(1)).getString()); // remembered
         fill(form, "ann", "wrong");
         answer("loginCommand");
         Phone.waitFor(() -> alerts.contains("登入失败") && display.getCurrent() == form);
