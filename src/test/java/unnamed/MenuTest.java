@@ -16,10 +16,7 @@ public class MenuTest {
 
     @Before
     public void onTheCoverWithTheMenuOpen() throws Exception {
-        game = Phone.stepping();
-        game.state = 8;
-        game.mode = 2;
-        game.selectedIndex = 0;
+        game = Phone.onTheCover();
     }
 
     @Test

@@ -46,6 +46,15 @@ public class Phone {
         return game;
     }
 
+    /** The stepping game on the cover with its menu open at 开始. */
+    static GameCanvas2 onTheCover() throws Exception {
+        stepping();
+        game.state = 8;
+        game.mode = 2;
+        game.selectedIndex = 0;
+        return game;
+    }
+
     static void frames(int n) {
         for (int i = 0; i < n; i++) {
             game.update();

@@ -18,10 +18,7 @@ public class PlayTest {
     /** From the cover's 开始 through the start picture and the wave goal into play. */
     @Before
     public void playTheFirstWave() throws Exception {
-        game = Phone.stepping();
-        game.state = 8;
-        game.mode = 2;
-        game.selectedIndex = 0;
+        game = Phone.onTheCover();
         Phone.key(FIRE);
         Phone.frames(1);
         assertEquals(11, game.state);
