@@ -84,21 +84,32 @@ public abstract class BaseForm extends Form {
         // form as current.
         while (display.getCurrent() != form) {
             display.setCurrent(form);
-            Thread.yield();
+            pause();
         }
     }
 
     public final void returnToPrevious() {
         while (display.getCurrent() != previous) {
             display.setCurrent(previous);
-            Thread.yield();
+            pause();
         }
     }
 
     public final void showSelf() {
         while (display.getCurrent() != this) {
             display.setCurrent(this);
-            Thread.yield();
+            pause();
+        }
+    }
+
+    /**
+     * Waits a little between two asks, so that a display which queues each setCurrent is not
+     * flooded with them.
+     */
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (Exception e) {
         }
     }
 

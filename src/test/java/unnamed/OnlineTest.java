@@ -131,8 +131,7 @@ public class OnlineTest {
         answer("categoryCommand");
         assertEquals("飞刀\n格斗\n", text(board));
 
-        board.pendingCommand = Phone.command(RankingForm.class, "noticeCommand");
-        Phone.waitFor(() -> display.getCurrent() instanceof NoticeForm);
+        answer("noticeCommand");
         NoticeForm notices = (NoticeForm) display.getCurrent();
         assertEquals(":\n比赛说明\n服务器开通\n", text(notices));
         answer("okCommand");
