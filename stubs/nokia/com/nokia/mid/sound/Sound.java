@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Nokia UI API's Sound, which no registry serves. A phone's speaker is not
- * rebuilt: play prints the tone sequence it was given, and the sound reports SOUND_PLAYING until it
- * is stopped or its time is up (50 ms a byte of the sequence). Only what the game calls.
+ * rebuilt: play prints the length of the tone sequence it was given, and the sound reports
+ * SOUND_PLAYING until it is stopped or its time is up (50 ms a byte of the sequence). Only what the
+ * game calls.
  */
 package com.nokia.mid.sound;
 
