@@ -55,6 +55,7 @@ public class LoginScreen extends BaseForm {
 			addCommand(loginCommand);
 			addCommand(registerCommand);
 		}
+		showSelf();
 	}
 
 	public boolean submit() throws Exception {

@@ -39,7 +39,7 @@ public class NetLoader {
       this.stage = stage;
       this.isNewScore = isNewScore;
 
-      request = new LoginScreen(this.config, "上传成绩", true);
+      request = new LoginScreen(this.config, "上传成绩", false);
    }
 
    public boolean submitScore() {

@@ -31,12 +31,15 @@ public class OnlineTest {
         alerts = Phone.alerts();
     }
 
-    /** A game over with this score: state 13 opens the login form. */
+    /** A game over with this score: state 13 opens the login form, with the focus in 用户名 for typing. */
     static LoginScreen gameOver(long score) throws Exception {
         game.levelTime = score;
         game.mode = -1;
         game.state = 13;
-        Phone.waitFor(() -> display.getCurrent() instanceof LoginScreen && ((Form) display.getCurrent()).size() == 4);
+        java.lang.reflect.Field focus = Form.class.getDeclaredField("focusItemIndex");
+        focus.setAccessible(true);
+        Phone.waitFor(() -> display.getCurrent() instanceof LoginScreen && ((Form) display.getCurrent()).size() == 4
+                && focus.getInt(display.getCurrent()) == 1);
         return (LoginScreen) display.getCurrent();
     }
 
