@@ -353,6 +353,8 @@ public class GameCanvas2 extends GameScreen {
                     if (effects.enemies.size() == 0) {
                         return;
                     }
+                    // Steps back so the enemy that slid into slot j is updated this frame.
+                    j -= 1;
                 }
             }
 

@@ -93,19 +93,22 @@ public class LoginScreen extends BaseForm {
 			userId = input.readLong();
 			loggedIn = true;
 			RecordStore rs = RecordStore.openRecordStore("net.UserEntry",true);
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			DataOutputStream os = new DataOutputStream(baos);
-			os.writeUTF(userName);
-			os.writeUTF(password);
-			os.writeUTF(phone);
-			os.flush();
-			byte[] buffer = baos.toByteArray();
-			if (rs.getNumRecords() <= 0) {
-				rs.addRecord(buffer, 0, buffer.length);
-			} else {
-				rs.setRecord(1, buffer, 0, buffer.length);
+			try {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				DataOutputStream os = new DataOutputStream(baos);
+				os.writeUTF(userName);
+				os.writeUTF(password);
+				os.writeUTF(phone);
+				os.flush();
+				byte[] buffer = baos.toByteArray();
+				if (rs.getNumRecords() <= 0) {
+					rs.addRecord(buffer, 0, buffer.length);
+				} else {
+					rs.setRecord(1, buffer, 0, buffer.length);
+				}
+			} finally {
+				rs.closeRecordStore();
 			}
-			rs.closeRecordStore();
 
 			// after a login, a notice may be available
 			if (pendingCommand == loginCommand) {

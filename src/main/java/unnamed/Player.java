@@ -322,11 +322,11 @@ public class Player
 		    		
 		    		if(widthsan < 100)
 		    		((GameScreen)this.game).levelTime += 150;else
-		    		if(widthsan > 100&&widthsan <400)
+		    		if(widthsan >= 100&&widthsan <400)
 		    		((GameScreen)this.game).levelTime += 100;else	
-		    		if(widthsan > 400&&widthsan <900)
+		    		if(widthsan >= 400&&widthsan <900)
 		    		((GameScreen)this.game).levelTime += 50;else
-		    		if(widthsan > 900&&widthsan <2116)
+		    		if(widthsan >= 900&&widthsan <2116)
 		    		((GameScreen)this.game).levelTime += 25;
 		    		
 		    		if(((GameScreen)this.game).levelTime >= 99999)

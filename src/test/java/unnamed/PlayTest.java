@@ -92,6 +92,22 @@ public class PlayTest {
     @Test
     public void aKnifeHitsTheNinjaUnderTheCursorCentreOnly() {
         game.effects.enemies.removeAllElements();
+        Image knife = game.player.knifeImages[1], strip = Image.createImage(54, 20); // frame 1 in red
+        Graphics s = strip.getGraphics();
+        s.setColor(0xff0000);
+        s.fillRect(36, 0, 18, 20);
+        game.player.knifeImages[1] = strip;
+        game.player.cursorPos.setPosition((short) 100, (short) 10);
+        Phone.key(FIRE);
+        game.player.knifeImages[1] = knife;
+        Phone.g.setColor(0);
+        Phone.g.fillRect(0, 0, 176, 208);
+        game.player.draw(Phone.g);
+        int[] pixel = new int[1];
+        Phone.screen.getRGB(pixel, 0, 1, 62, 52, 1, 1); // the knife starts at 60, 50, cut from x 36
+        assertEquals(0xff0000, pixel[0] & 0xffffff);
+        throwAt(100, 10, FIRE);
+
         ninja(1, 100, 10);
         throwAt(10, 60, FIRE);
         assertEquals(1, game.effects.enemies.size());
