@@ -6,7 +6,6 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Endpoint;
 import unnamed.GameCanvas;
 import unnamed.GameCanvas2;
-import unnamed.GameScreen;
 
 /**
  * MIDlet that wires the game canvases to a server endpoint read from the application properties.
@@ -57,7 +56,7 @@ public class TanYYMIDlet extends MIDlet {
           {
             Display.getDisplay(this).setCurrent(canvas);
             canvas.startThread();
-            ((GameScreen)gameCanvas).state=8;
+            gameCanvas.state=8;
           }
     }
 

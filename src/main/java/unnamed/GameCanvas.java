@@ -62,8 +62,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          splashImage = Image.createImage("/GamePic/splash.png");
          logoImage = Image.createImage("/GamePic/logo3.png");
       } catch (IOException exception) {
-         System.out.println((new StringBuffer()).append(exception.toString())
-               .append("in create of maindisplay").toString());
+         System.out.println(exception.toString() + "in create of maindisplay");
       }
    }
 

@@ -99,9 +99,6 @@ public class GameCanvas2 extends GameScreen {
         // update does nothing while this state lasts.
         if (player.state == 2) {
             frameCounter2++;
-            if (frameCounter2 % 2 == 0) {
-            }
-
             int animWidth = player.knifeImages[0].getWidth();
             int animHeight = player.knifeImages[0].getHeight();
             int margin = animWidth / 3;
@@ -113,8 +110,7 @@ public class GameCanvas2 extends GameScreen {
             // sprites each on the upper rows and one on that row, with an extra shift from index 4
             // on.
             for (int i = 0; i < 6; i++) {
-                if (i == 2 || i == 3) ;
-                else {
+                if (i != 2 && i != 3) {
                     if (i > 3)
                     {
                         a1 = 10;
@@ -340,9 +336,6 @@ public class GameCanvas2 extends GameScreen {
             for (int j = 0; j < Math.min(effects.enemies.size(), effects.speed); j++) {
                 Projectile msg3 = (Projectile) effects.enemies.elementAt(j);
                 msg3.update();
-
-                if (msg3.active == true && canTrigger(msg3) && true) {
-                }
                 if (msg3.isFinished()) {
                     if (msg3.active) {
                         if (canTrigger(msg3)) {

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -409,7 +408,7 @@ public abstract class GameScreen extends FullCanvas
 						transitioning = true;
 						// 停止绘制
 						stopGame();
-						((MIDlet) (midlet)).notifyDestroyed();
+						midlet.notifyDestroyed();
 						break;
 					}
 					// 游戏中点击了回主菜单
@@ -460,13 +459,12 @@ public abstract class GameScreen extends FullCanvas
 	 */
 	public void persistSettings(boolean save) {
 		try {
-			boolean saveNow = save;
 			RecordStore rms = RecordStore.openRecordStore("setting",
 					true);
 			// This is the number of records ever added. 0 means the store was just created.
 			int i = rms.getNextRecordID() - 1;
 
-			if (!(saveNow || (i == 0))) {
+			if (!(save || (i == 0))) {
 				rms.getRecord(1, settings, 0);
 				rms.closeRecordStore();
 				return;

@@ -87,7 +87,7 @@ public class Level {
     wave++;
     // all waves cleared
     if (wave > 10) {
-      ((GameScreen)context).state = 4;
+      context.state = 4;
       return;
     }
     // wave is 1-based here, so wave 1 reads waveSizes[0].

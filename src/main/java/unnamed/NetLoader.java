@@ -105,7 +105,7 @@ public class NetLoader {
          boolean submitted = stage <= 0 || submitScore();
          // A stage of zero or less skips the upload and counts as success.
          if (!submitted) {
-            ((BaseForm) request).showAlert("上传成绩失败");
+            request.showAlert("上传成绩失败");
          }
 
          request.releaseFields(true);
@@ -128,7 +128,7 @@ public class NetLoader {
 
          // 显示 排行榜
 
-         ((BaseForm) nextRequest).returnToPrevious();
+         nextRequest.returnToPrevious();
          nextRequest.releaseScreen(true);
          nextRequest = null;
 

@@ -70,7 +70,7 @@ public class Player
             state = -1;
     		// The hero is 45x46 and sits centred on the bottom edge, e.g. a 176-wide screen gives
     		// x = (176-45)/2 = 65.
-    		heroPos.setPosition((short)((((GameScreen)game).screenWidth - 45)/2),(short)(((GameScreen)game).screenHeight-46));
+    		heroPos.setPosition((short)((game.screenWidth - 45)/2),(short)(game.screenHeight-46));
     		throwPos.setPosition((short)(64),(short)(heroPos.y - 15));
             random = new Random(System.currentTimeMillis());
     		knifeImages[0] = Image.createImage("/GamePic/knifel.png");
@@ -78,7 +78,7 @@ public class Player
     		
 
         } catch(Exception exception) {
-            System.out.println((new StringBuffer()).append("fdsfsd").append(exception.toString()).toString());
+            System.out.println("fdsfsd" + exception.toString());
         }
     }
 
@@ -129,7 +129,7 @@ public class Player
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append(exception.toString()).append(" in CHero's create()").toString());
+            System.out.println(exception.toString() + " in CHero's create()");
         }
     }
 
@@ -203,7 +203,7 @@ public class Player
     	state = 0;
     	// Restores three bomb charges. bonusMode, throwing and direction are left as they are.
     	this.bonusCharges =3;
-		heroPos.setPosition((short)((((GameScreen)game).screenWidth - 45)/2),(short)(((GameScreen)game).screenHeight-46));
+		heroPos.setPosition((short)((game.screenWidth - 45)/2),(short)(game.screenHeight-46));
 		throwPos.setPosition((short)(64),(short)(heroPos.y - 15));
 		cursorPos.setPosition((short)40, (short)40);
     }
@@ -218,9 +218,9 @@ public class Player
             heroPos.y += bobDirection;
             // The idle hero bobs 1 px per tick between screenHeight - 46 and screenHeight - 36,
             // reversing at each end.
-            if(heroPos.y >= ((GameScreen)game).screenHeight - 46 + 10)
+            if(heroPos.y >= game.screenHeight - 46 + 10)
                 bobDirection = -1;
-            if(heroPos.y <= ((GameScreen)game).screenHeight-46)
+            if(heroPos.y <= game.screenHeight-46)
                 bobDirection = 1;
             
             idleSprite.update();
@@ -239,7 +239,7 @@ public class Player
 				
 				case 2:
 				/* 右 */
-					if(cursorPos.x <=((GameScreen)game).screenWidth-4-24)cursorPos.x +=4;
+					if(cursorPos.x <=game.screenWidth-4-24)cursorPos.x +=4;
 				break;
 				
 				case 3:
@@ -249,7 +249,7 @@ public class Player
 				
 				case 4:
 				/* 下 */
-					if(cursorPos.y <=((GameScreen)game).screenHeight-30-4)cursorPos.y +=4;
+					if(cursorPos.y <=game.screenHeight-30-4)cursorPos.y +=4;
 				break;
 				
 				case 5:
@@ -261,19 +261,19 @@ public class Player
 				case 6:
 				/* 右上 */
 					if(cursorPos.y >=4)cursorPos.y -=4;
-					if(cursorPos.x <=((GameScreen)game).screenWidth-4-24)cursorPos.x +=4;
+					if(cursorPos.x <=game.screenWidth-4-24)cursorPos.x +=4;
 				break;
 				
 				case 7:
 				/* 左下 */
 					if(cursorPos.x >=4)cursorPos.x -=4;
-					if(cursorPos.y <=((GameScreen)game).screenHeight-30-4)cursorPos.y +=4;
+					if(cursorPos.y <=game.screenHeight-30-4)cursorPos.y +=4;
 				break;
 				
 				case 8:
 				/* 右下 */
-					if(cursorPos.x <=((GameScreen)game).screenWidth-4-24)cursorPos.x +=4;
-					if(cursorPos.y <=((GameScreen)game).screenHeight-30-4)cursorPos.y +=4;
+					if(cursorPos.x <=game.screenWidth-4-24)cursorPos.x +=4;
+					if(cursorPos.y <=game.screenHeight-30-4)cursorPos.y +=4;
 				break;
 				
 				default:
@@ -296,7 +296,7 @@ public class Player
         if(state == 1)
         {
             // During a throw the hero is pinned to its lowest resting line, which cancels the bob.
-            heroPos.y = (short)(((GameScreen)game).screenHeight - 46);
+            heroPos.y = (short)(game.screenHeight - 46);
             throwSprite.update();
         }
         
@@ -313,24 +313,24 @@ public class Player
 		    		
 		    		int widthsan = 0;
 		    		//加分
-		    		((GameScreen)this.game).pendingTask.playTitle();
-		    		((GameScreen)this.game).levelTime += (sprite.frame + 1) * 25;
-		    		((GameScreen)this.game).focusIndex ++;
+		    		this.game.pendingTask.playTitle();
+		    		this.game.levelTime += (sprite.frame + 1) * 25;
+		    		this.game.focusIndex ++;
 		    		
 		    		/* 爆炸位置 */
 		    		widthsan = Math.abs(sprite.position.x+12-64) * Math.abs(sprite.position.x+12-64)+ Math.abs(sprite.position.y+12-52) * Math.abs(sprite.position.y+12-52);
 		    		
 		    		if(widthsan < 100)
-		    		((GameScreen)this.game).levelTime += 150;else
+		    		this.game.levelTime += 150;else
 		    		if(widthsan >= 100&&widthsan <400)
-		    		((GameScreen)this.game).levelTime += 100;else	
+		    		this.game.levelTime += 100;else	
 		    		if(widthsan >= 400&&widthsan <900)
-		    		((GameScreen)this.game).levelTime += 50;else
+		    		this.game.levelTime += 50;else
 		    		if(widthsan >= 900&&widthsan <2116)
-		    		((GameScreen)this.game).levelTime += 25;
+		    		this.game.levelTime += 25;
 		    		
-		    		if(((GameScreen)this.game).levelTime >= 99999)
-		    		((GameScreen)this.game).levelTime = 99999;
+		    		if(this.game.levelTime >= 99999)
+		    		this.game.levelTime = 99999;
 		    		
 		    	}
 		    	
@@ -338,7 +338,7 @@ public class Player
 		    	if(sprite.tick++ > 40){
 		    		sprite.tick =0;
 		    		
-		    		System.out.println("Money="+((GameScreen)this.game).levelTime+" ");
+		    		System.out.println("Money="+this.game.levelTime+" ");
 		    		
 		    		this.popups.removeElementAt(k);
 		    	}
@@ -440,7 +440,7 @@ public class Player
 		    	// The knife starts 40 px below the cursor, 40 px toward the screen centre.
 		    	// Example: on a 176-wide screen with cursor x 100, the centre 112 > 88, so the
 		    	// knife starts at x 60 with slot 1 and the right-facing image.
-		    	if(cursorPos.x+12 > ((GameScreen)game).screenWidth/2)
+		    	if(cursorPos.x+12 > game.screenWidth/2)
 		    	{
 		    		knifelx = 1;
 		    		animation.position.setPosition((short)(cursorPos.x-40),(short)(cursorPos.y+40));
@@ -508,7 +508,7 @@ public class Player
 					// Bomb mode removes the first min(size, speed) enemies wherever they are. Each
 					// removal steps i back and the count down, so i stays at 0 and the loop runs
 					// exactly the original count.
-					int loopcount=0;loopcount=Math.min(game.effects.enemies.size(),game.effects.speed);
+					int loopcount=Math.min(game.effects.enemies.size(),game.effects.speed);
 					
 					for(i=0;i<loopcount;i++)
 					{
@@ -525,7 +525,7 @@ public class Player
 					   sprite.frame = projectile.kind;
 					   // The popup frame is random in 0..3. Taking abs of the remainder keeps
 					   // negative ints in range.
-					   sprite.frames.setFrame(0+(Math.abs(random.nextInt()%4)));
+					   sprite.frames.setFrame(Math.abs(random.nextInt()%4));
 					   
 					   this.popups.addElement(sprite);
 					   game.effects.enemies.removeElementAt(i);
@@ -565,7 +565,7 @@ public class Player
 					   sprite.loadFrames(projectile.kind);
 					   
 					   sprite.frame = projectile.kind;
-					   sprite.frames.setFrame(0+(Math.abs(random.nextInt()%4))); 
+					   sprite.frames.setFrame(Math.abs(random.nextInt()%4)); 
             
 					   this.popups.addElement(sprite);
 					   
@@ -609,7 +609,7 @@ public class Player
 			
 			for(int i=0;i<Math.min(count,game.effects.speed);i++){
 				
-				projectile = (Projectile)game.effects.enemies.elementAt(i);;
+				projectile = (Projectile)game.effects.enemies.elementAt(i);
 				
 				if(projectile.active)
 				{

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -50,8 +49,8 @@ public class Projectile {
 		stopAtEdge = false;
 		peakHeight = 0;
 		canvas = ptr;
-		screenWidth = ((Canvas) ptr).getWidth();
-		screenHeight = ((Canvas) ptr).getHeight();
+		screenWidth = ptr.getWidth();
+		screenHeight = ptr.getHeight();
 		position.setPosition((short) -canvas.effects.flyFrames[0].getWidth(), (short) 0);
 		reverse = false;
 		direction = 0;
@@ -111,7 +110,7 @@ public class Projectile {
 		short output_x;
 		if(!this.reverse) { //当子弹从左向右时
 			output_x = (short) (input_x + this.speed);
-			if(output_x > ((GameScreen)this.canvas).screenWidth){
+			if(output_x > this.canvas.screenWidth){
 				this.finished = true;
 				return;
 			}
