@@ -74,16 +74,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    public void paint(Graphics g) {
-      // Anchor 20 is TOP | LEFT. Stage 3 draws nothing.
+      // Stage 3 draws nothing.
       if (stage == 0)
-         g.drawImage(splashImage, 0, 0, 20);
+         g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       if (stage == 1)
-         g.drawImage(asionImage, 0, 0, 20);
+         g.drawImage(asionImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       if (stage == 2) {
          g.setColor(255, 255, 255);
          // White fills a fixed 176x208 area behind the logo.
          g.fillRect(0, 0, 176, 208);
-         g.drawImage(logoImage, 0, 0, 20);
+         g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       }
    }
 

@@ -291,11 +291,11 @@ public abstract class GameScreen extends FullCanvas
 	 */
 	public void handleKey(int key) {
 		int action;
-		// Key 255 is mapped straight to action 8, which is Canvas.FIRE.
+		// Key 255 is mapped straight to FIRE.
 		if (key != 255) {
 			action = getGameAction(key);
 		} else {
-			action = 8;
+			action = Canvas.FIRE;
 		}
 		if (key == -8) {// 任何模式都禁用
 			return;
@@ -323,7 +323,7 @@ public abstract class GameScreen extends FullCanvas
 		} else if (((key == -6) && (mode != -1))
 				|| (state == 7)) {
 			// In state 7 every key, and -6 with a menu open, acts as FIRE.
-			action = 8;
+			action = Canvas.FIRE;
 		}
 		switch (mode) {
 		case 2:
@@ -427,17 +427,16 @@ public abstract class GameScreen extends FullCanvas
 		case 4:
 			System.out.println("Setting");
 			switch (action) {
-			// Actions 2 and 5 are LEFT and RIGHT, and both toggle the current setting between 0
-			// and 1.
-			case 2:
-			case 5:
+			// LEFT and RIGHT both toggle the current setting between 0 and 1.
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
 				if (settings[settingIndex] == 0) {
 					settings[settingIndex] = 1;
 				} else {
 					settings[settingIndex] = 0;
 				}
 				break;
-			case 8:
+			case Canvas.FIRE:
 			case 53:
 				persistSettings(true);
 				// 返回暂停菜单
@@ -573,7 +572,7 @@ public abstract class GameScreen extends FullCanvas
 					System.gc();
 					g.setColor(0, 0, 0);
 					g.fillRect(0, 0, 176, 208);
-					g.setColor(16777215);
+					g.setColor(0xFFFFFF);
 					g.drawString("感谢游戏", ((screenWidth - 4 * charWidth) / 2),
 							((screenHeight - fontHeight) / 2),
 							Graphics.TOP | Graphics.LEFT);

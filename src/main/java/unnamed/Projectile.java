@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nokia.mid.ui.DirectGraphics;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -92,7 +94,7 @@ public class Projectile {
 	 */
 	public void draw(Graphics g) {
 		if (reverse) {
-			sprite.flipMode = 8192;
+			sprite.flipMode = DirectGraphics.FLIP_HORIZONTAL;
 		} else {
 			sprite.flipMode = 0;
 		}

@@ -74,17 +74,16 @@ public class SoundPlayer
     System.out.println("Play Sound "+game.settings[0]);
     if (game.settings[0] == 1) {
       try {
-        // state 0: playing; format 1: tone sequence
-        if (player == null || player.getState() != 0) {
+        if (player == null || player.getState() != Sound.SOUND_PLAYING) {
           // If nothing is playing, the new sound starts whatever its priority.
-          player = new Sound(aSongData, 1);
+          player = new Sound(aSongData, Sound.FORMAT_TONE);
           player.setGain(255);
           player.play(1);
           currentPriority = aPriority;
         }
         else if (aPriority > currentPriority) {
           player.stop();
-          player.init(aSongData, 1);
+          player.init(aSongData, Sound.FORMAT_TONE);
           player.setGain(255);
           player.play(1);
           currentPriority = aPriority;

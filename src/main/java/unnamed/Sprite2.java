@@ -1,16 +1,12 @@
 package unnamed;
 
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Sprite2 {
-    /**
-    * Flip mode value for flipping the sprite horizontally.
-    */
-    private static final int TRANS_H_FLIP = 0x2000;
-
     /** Define the image that we use as the sprite */
     private Image           aImage;
     /** Define the boundary rectangle of the sprite */
@@ -59,13 +55,13 @@ public class Sprite2 {
         int aClipHeight = g.getClipHeight();
         int aClipWidth  = g.getClipWidth();
         short oldOffX=aBounds.x;
-        if(flipMode==TRANS_H_FLIP)
+        if(flipMode==DirectGraphics.FLIP_HORIZONTAL)
            aBounds.x=(short)(aImage.getWidth()-aBounds.x-aBounds.width); 
         g.setClip(p.x, p.y, aBounds.width, aBounds.height);
         DirectUtils.getDirectGraphics(g).drawImage(aImage, p.x-aBounds.x, p.y-aBounds.y, Graphics.TOP|Graphics.LEFT, flipMode);
         // The offset is put back because the bounds belong to this sprite and are used on every
         // draw.
-        if(flipMode==TRANS_H_FLIP)
+        if(flipMode==DirectGraphics.FLIP_HORIZONTAL)
            aBounds.x=oldOffX;
         g.setClip(aClipX, aClipY, aClipWidth, aClipHeight);
     }
