@@ -269,10 +269,10 @@ public class GameCanvas2 extends GameScreen {
 
                 if (this.resources == null) {
                     this.resources = new NetLoader(midlet.endpointFor(""), 3, (int) this.levelTime);
-                    this.resources.cancel();
+                    this.resources.start();
                 }
                 if (!this.resources.process()) {
-                    this.resources.setCancelled(true);
+                    this.resources.release(true);
                     this.resources = null;
                     System.gc();
                     this.state = 8;

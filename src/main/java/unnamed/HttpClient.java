@@ -12,7 +12,7 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 
 /**
- * One POST exchange at a time: openOutput, then openInput, then close2 before the next request.
+ * One POST exchange at a time: openOutput, then openInput, then close before the next request.
  */
 public class HttpClient {
 
@@ -31,7 +31,7 @@ public class HttpClient {
 	 * Releases each resource on its own so one failing close still lets the others close; the
 	 * fields are always left null.
 	 */
-	public void close2() {
+	public void close() {
 		System.out.println("net.PullHttp.close");
 		if (connection != null) {
 			try {
@@ -85,7 +85,7 @@ public class HttpClient {
 			return output;
 		}
 		catch (Exception e) {
-			close2();
+			close();
                         e.printStackTrace();
 			// The connection may already be made here, so a refused one fails as in openInput.
 			throw new IOException("无法连接服务器！");
@@ -110,7 +110,7 @@ public class HttpClient {
 			return input;
 		}
 		catch (Exception e) {
-			close2();
+			close();
 			e.printStackTrace();
                         throw new IOException("无法连接服务器！");
 		}

@@ -123,7 +123,7 @@ public class LoginScreen extends BaseForm {
 			showAlert(nativeError.getMessage());
 			return true;
 		} finally {
-			client.close2();
+			client.close();
 			pendingCommand = null;
 		}
 	}

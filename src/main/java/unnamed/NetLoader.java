@@ -8,9 +8,9 @@ import java.io.DataOutput;
  */
 public class NetLoader {
 
-   private long score;
+   private long ladderId;
 
-   private int stage;
+   private int score;
 
    private RankingForm nextRequest;
 
@@ -26,17 +26,17 @@ public class NetLoader {
 
    private boolean isNewScore;
 
-   public NetLoader(Endpoint config, long score, int stage) throws Exception {
-      this(config, score, stage, true);
+   public NetLoader(Endpoint config, long ladderId, int score) throws Exception {
+      this(config, ladderId, score, true);
    }
 
-   public NetLoader(Endpoint config, long score, int stage, boolean isNewScore)
+   public NetLoader(Endpoint config, long ladderId, int score, boolean isNewScore)
          throws Exception {
       // Copied so that setting query in submitScore never changes the caller's endpoint.
       this.config = config.copy();
 
+      this.ladderId = ladderId;
       this.score = score;
-      this.stage = stage;
       this.isNewScore = isNewScore;
 
       request = new LoginScreen(this.config, "上传成绩", false);
@@ -49,28 +49,28 @@ public class NetLoader {
       HttpClient http = new HttpClient(config);
 
       try {
-         // The request body is session id (long), token (UTF), score (long), stage (int). A
+         // The request body is user id (long), password (UTF), ladder id (long), score (int). A
          // non-negative reply int means success.
          DataOutput os = http.openOutput();
 
          os.writeLong(sessionId);
          os.writeUTF(token);
 
-         os.writeLong(score);
-         os.writeInt(stage);
+         os.writeLong(ladderId);
+         os.writeInt(score);
 
          return http.openInput().readInt() >= 0;
       } catch (Exception ex) {
          // Any failure reports false. The connection is closed either way.
          ex.printStackTrace();
       } finally {
-         http.close2();
+         http.close();
       }
 
       return false;
    }
 
-   public void cancel() throws Exception {
+   public void start() throws Exception {
       if (request != null) {
          request.initForm();
       }
@@ -102,8 +102,8 @@ public class NetLoader {
          token = request.password;
 
          // 提交 成绩到 服务器
-         boolean submitted = stage <= 0 || submitScore();
-         // A stage of zero or less skips the upload and counts as success.
+         boolean submitted = score <= 0 || submitScore();
+         // A score of zero or less skips the upload and counts as success.
          if (!submitted) {
             request.showAlert("上传成绩失败");
          }
@@ -115,7 +115,7 @@ public class NetLoader {
 
          // The ranking form opens only after a successful upload.
          if (submitted) {
-            nextRequest = new RankingForm(config, score, sessionId);
+            nextRequest = new RankingForm(config, ladderId, sessionId);
             nextRequest.onStart();
          }
 
@@ -140,13 +140,13 @@ public class NetLoader {
       return false;
    }
 
-   public void setCancelled(boolean cancelled) {
+   public void release(boolean closing) {
       if (request != null) {
-         request.releaseFields(cancelled);
+         request.releaseFields(closing);
       }
 
       if (nextRequest != null) {
-         nextRequest.releaseScreen(cancelled);
+         nextRequest.releaseScreen(closing);
       }
    }
 

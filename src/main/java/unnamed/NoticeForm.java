@@ -66,7 +66,7 @@ public class NoticeForm extends BaseForm {
         } finally {
             // Runs on success and on failure: the connection is closed and this form is shown
             // again, replacing the waiting screen.
-            client.close2();
+            client.close();
             showSelf();
         }
         return true;
@@ -97,7 +97,7 @@ public class NoticeForm extends BaseForm {
             showAlert(e.getMessage());
             return false;
         } finally {
-            client.close2();
+            client.close();
             showSelf();
         }
         return true;

@@ -25,11 +25,11 @@ public class RankingForm extends BaseForm {
 	private long userId;
 	private NoticeForm nextScreen;
 
-	public RankingForm(Endpoint session, long game, long userId)
+	public RankingForm(Endpoint session, long ladderId, long userId)
 			throws Exception {
 		super(session.midlet, "排行榜", true);
 		this.session = session;
-		this.ladderId = game;
+		this.ladderId = ladderId;
 		this.userId = userId;
 		this.ladderIds = new long[50];
 		this.completeFlags = new boolean[50];
@@ -71,7 +71,7 @@ public class RankingForm extends BaseForm {
 			showAlert(nativeError.getMessage());
 			return false;
 		} finally {
-			client.close2();
+			client.close();
 			showSelf();
 		}
 	}
@@ -102,7 +102,7 @@ public class RankingForm extends BaseForm {
 							+ " " + String.valueOf(score) + "\n"));
 				}
 			} finally {
-				client.close2();
+				client.close();
 			}
 
 			// Get rank
@@ -130,7 +130,7 @@ public class RankingForm extends BaseForm {
 									.valueOf(rank)));
 					}
 				} finally {
-					client.close2();
+					client.close();
 				}
 			}
 			return true;
