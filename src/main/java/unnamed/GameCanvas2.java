@@ -40,7 +40,7 @@ public class GameCanvas2 extends GameScreen {
         state = 5;
         try {
             refresh();
-            levelTime = 0;
+            score = 0;
 
             numberDrawer = new NumberDrawer(Image.createImage("/GamePic/num.png"));
             loadPercent = 10;
@@ -51,7 +51,7 @@ public class GameCanvas2 extends GameScreen {
             iconImage = Image.createImage("/GamePic/lmenu.png");
             loadPercent = 30;
             refresh();
-            frameImage = Image.createImage("/GamePic/background.png");
+            backgroundImage = Image.createImage("/GamePic/background.png");
             loadPercent = 40;
             refresh();
             zhunxingImage = Image.createImage("/GamePic/zhunxing.png");
@@ -64,7 +64,7 @@ public class GameCanvas2 extends GameScreen {
             state = 8;
             loadPercent = 100;
             refresh();
-            pendingTask = new SoundPlayer(this);
+            soundPlayer = new SoundPlayer(this);
         } catch (Exception e) {
             System.out.println(e.toString() + " in create of maindisplay");
         }
@@ -73,8 +73,8 @@ public class GameCanvas2 extends GameScreen {
 
     public void drawGame(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(frameImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-        numberDrawer.drawNumber(g, (short) 14, (short) 4, levelTime, false, 5);
+        g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        numberDrawer.drawNumber(g, (short) 14, (short) 4, score, false, 5);
         numberDrawer.drawNumber(g, (short) 109, (short) 4, player.bonusCharges, false, 1);
         try {
 
@@ -268,7 +268,7 @@ public class GameCanvas2 extends GameScreen {
                 System.out.println("Net.....");
 
                 if (this.resources == null) {
-                    this.resources = new NetLoader(midlet.endpointFor(""), 3, (int) this.levelTime);
+                    this.resources = new NetLoader(midlet.endpointFor(""), 3, (int) this.score);
                     this.resources.start();
                 }
                 if (!this.resources.process()) {
@@ -285,7 +285,7 @@ public class GameCanvas2 extends GameScreen {
         }
         // State 0 resets the player and level, then waits in state 11 for FIRE.
         if (this.state == 0) {
-            this.focusIndex = 0;
+            this.killCount = 0;
             if (this.player == null) {
                 this.player = new Player(this);
                 this.player.create2(this.heroImage);
@@ -310,11 +310,11 @@ public class GameCanvas2 extends GameScreen {
                         if (this.effects.wave >= 10) {
                             this.state = 4; //Game end
                             System.out.println("Game End");
-                        } else if (this.focusIndex >= Level.waveScores[this.effects.wave - 1]) {
-                            this.pendingTask.playAttack(true);
+                        } else if (this.killCount >= Level.waveScores[this.effects.wave - 1]) {
+                            this.soundPlayer.playAttack(true);
                             this.state = 3;
                         } else {
-                            this.pendingTask.playAttack(false);
+                            this.soundPlayer.playAttack(false);
                             this.state = 10;
                         }
                         this.effects.spawning = false;
@@ -324,7 +324,7 @@ public class GameCanvas2 extends GameScreen {
                     // lives.
                     this.state = 6;
                     this.effects.spawnWave();
-                    this.focusIndex = 0;
+                    this.killCount = 0;
                     this.player.bonusCharges = 3;
                     this.level = (short) (this.effects.wave - 1);
                     return;

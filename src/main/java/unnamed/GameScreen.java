@@ -28,11 +28,11 @@ public abstract class GameScreen extends FullCanvas
 	public GameScreen() {
 		thread = null;
 		selectedIndex = 0;
-		focusIndex = 0;
+		killCount = 0;
 		coverImage = null;
 		// Starts in state 5, which paint draws as the loading screen.
 		state = 5;
-		levelTime = 0;
+		score = 0;
 		pendingState = 0;
 		frameCounter = 0;
 		popup = null;
@@ -362,7 +362,7 @@ public abstract class GameScreen extends FullCanvas
 						state = previousState;
 					} else {
 						// 未开始或已结束
-						levelTime = 0;
+						score = 0;
 						level = 0;
 						state = 0;
 					}
@@ -414,7 +414,7 @@ public abstract class GameScreen extends FullCanvas
 					// 游戏中点击了回主菜单
 					resetGame();
 
-					levelTime = 0;
+					score = 0;
 					level = 0;
 					mode = -1;
 					selectedIndex = 0;
@@ -687,7 +687,7 @@ public abstract class GameScreen extends FullCanvas
 	public abstract void update();
 
 
-	public SoundPlayer pendingTask;
+	public SoundPlayer soundPlayer;
 	public short previousState;
 	public short pendingState;
 
@@ -707,10 +707,10 @@ public abstract class GameScreen extends FullCanvas
 	/** 当前选中的菜单索引 */
 	public int selectedIndex;
 
-	public Image frameImage;
+	public Image backgroundImage;
 
-	// 当前焦点
-	public int focusIndex;
+	// 本关击毙的忍者数
+	public int killCount;
 
 	// 菜单构造数据
 	public String[] currentMenu;
@@ -739,7 +739,7 @@ public abstract class GameScreen extends FullCanvas
 
 	public long lastTime = -1L;
 
-	public long levelTime;
+	public long score;
 
 	/** 画面左下角的图标 */
 	public Image iconImage;

@@ -313,24 +313,24 @@ public class Player
 		    		
 		    		int widthsan = 0;
 		    		//加分
-		    		this.game.pendingTask.playTitle();
-		    		this.game.levelTime += (sprite.frame + 1) * 25;
-		    		this.game.focusIndex ++;
+		    		this.game.soundPlayer.playTitle();
+		    		this.game.score += (sprite.frame + 1) * 25;
+		    		this.game.killCount ++;
 		    		
 		    		/* 爆炸位置 */
 		    		widthsan = Math.abs(sprite.position.x+12-64) * Math.abs(sprite.position.x+12-64)+ Math.abs(sprite.position.y+12-52) * Math.abs(sprite.position.y+12-52);
 		    		
 		    		if(widthsan < 100)
-		    		this.game.levelTime += 150;else
+		    		this.game.score += 150;else
 		    		if(widthsan >= 100&&widthsan <400)
-		    		this.game.levelTime += 100;else	
+		    		this.game.score += 100;else	
 		    		if(widthsan >= 400&&widthsan <900)
-		    		this.game.levelTime += 50;else
+		    		this.game.score += 50;else
 		    		if(widthsan >= 900&&widthsan <2116)
-		    		this.game.levelTime += 25;
+		    		this.game.score += 25;
 		    		
-		    		if(this.game.levelTime >= 99999)
-		    		this.game.levelTime = 99999;
+		    		if(this.game.score >= 99999)
+		    		this.game.score = 99999;
 		    		
 		    	}
 		    	
@@ -338,7 +338,7 @@ public class Player
 		    	if(sprite.tick++ > 40){
 		    		sprite.tick =0;
 		    		
-		    		System.out.println("Money="+this.game.levelTime+" ");
+		    		System.out.println("Money="+this.game.score+" ");
 		    		
 		    		this.popups.removeElementAt(k);
 		    	}

@@ -33,7 +33,7 @@ public class OnlineTest {
 
     /** A game over with this score: state 13 opens the login form, with the focus in 用户名 for typing. */
     static LoginScreen gameOver(long score) throws Exception {
-        game.levelTime = score;
+        game.score = score;
         game.mode = -1;
         game.state = 13;
         java.lang.reflect.Field focus = Form.class.getDeclaredField("focusItemIndex");

@@ -119,14 +119,14 @@ public class PlayTest {
         assertEquals(1, game.player.popups.size());
         game.player.update();
         game.player.update();
-        assertEquals(50 + 150, game.levelTime); // (kind+1)*25, and 150 at the target centre
-        assertEquals(1, game.focusIndex);
+        assertEquals(50 + 150, game.score); // (kind+1)*25, and 150 at the target centre
+        assertEquals(1, game.killCount);
     }
 
     @Test
     public void aWaveEndsInAWinAtItsGoalOrElseInGameOver() {
         game.effects.enemies.removeAllElements();
-        game.focusIndex = 15;
+        game.killCount = 15;
         Phone.frames(1);
         assertEquals(3, game.state);
         Phone.paint(101);
@@ -137,7 +137,7 @@ public class PlayTest {
 
         Phone.paint(81);
         game.effects.enemies.removeAllElements();
-        game.focusIndex = 19;
+        game.killCount = 19;
         Phone.frames(1);
         assertEquals(10, game.state);
         Phone.paint(201);
