@@ -58,7 +58,7 @@ public class GameCanvas2 extends GameScreen {
             loadPercent = 60;
             refresh();
             heroImage = Image.createImage("/GamePic/zhujiao.png");
-            player.create2(heroImage);
+            player.create(heroImage);
             effects.loadImages();
             // State 8 is set before the final refresh, so the screen shows the finished load.
             state = 8;
@@ -288,7 +288,7 @@ public class GameCanvas2 extends GameScreen {
             this.killCount = 0;
             if (this.player == null) {
                 this.player = new Player(this);
-                this.player.create2(this.heroImage);
+                this.player.create(this.heroImage);
             }
             if (this.effects == null) {
                 this.effects = new Level(this);

@@ -16,11 +16,11 @@ public class Player
 
 	public GameCanvas2 game;
 	/* 贴图容器 */
-	public Sprite2 background;
+	public Sprite2 cursorSprite;
 	/* 飞刀 动画*/
 	public Vector knives;
 	/* 飞刀 变量*/
-    public byte throwTimer;
+    public byte angerTimer;
     private short bobDirection;
     public Animation idleSprite;
     public Animation angerSprite;
@@ -33,10 +33,10 @@ public class Player
     /* 准心位置 */
     public Point cursorPos;
     public byte phase;
-    public boolean throwing;
+    public boolean angry;
     /* 角色位置*/
     public Point heroPos;
-    public Point throwPos;
+    public Point angerPos;
     public Point landingPos;
     public Point lastTarget;
     /* 方向 */
@@ -47,31 +47,31 @@ public class Player
 	/* 创建实例*/
     public Player(GameCanvas2 canvas2)
     {	
-    	background = new Sprite2();
+    	cursorSprite = new Sprite2();
     	bobDirection = 1;
-    	throwTimer = 0;
+    	angerTimer = 0;
     	cursorPos = new Point((short)40,(short)40);
     	heroPos = new Point();
-    	throwPos = new Point();
+    	angerPos = new Point();
     	lastTarget = new Point();
     	phase = 0;
     	paused = false;
     	popups = new Vector();
     	knives = new Vector();
-    	throwing = false;
+    	angry = false;
     	landingPos = new Point();
     	knifeImages = new Image[2];
     	
         try
         {
         	game = canvas2;
-            // state stays -1 until create2 loads every frame. A load failure here is only printed,
+            // state stays -1 until create loads every frame. A load failure here is only printed,
             // which leaves the image slots null.
             state = -1;
     		// The hero is 45x46 and sits centred on the bottom edge, e.g. a 176-wide screen gives
     		// x = (176-45)/2 = 65.
     		heroPos.setPosition((short)((game.screenWidth - 45)/2),(short)(game.screenHeight-46));
-    		throwPos.setPosition((short)(64),(short)(heroPos.y - 15));
+    		angerPos.setPosition((short)(64),(short)(heroPos.y - 15));
             random = new Random(System.currentTimeMillis());
     		knifeImages[0] = Image.createImage("/GamePic/knifel.png");
     		knifeImages[1] = Image.createImage("/GamePic/knifer.png");
@@ -86,7 +86,7 @@ public class Player
     /**
 	 * 创建角色.
 	 */
-    public void create2(Image paramImage)
+    public void create(Image paramImage)
     {
         // paramImage is a strip of 45x46 cells: cell 0 is the idle pose and cells 1 to 3 (x = 45,
         // 90, 135) are the throw. The anger sheet holds four 35x40 cells side by side.
@@ -120,7 +120,7 @@ public class Player
                 throwSprite.addFrame(Sprite2.create(paramImage, (short)(45 * i), (short)(0), (short)45, (short)46));
 
             /* 准心 */
-            background.init(game.zhunxingImage, (short)0, (short)0, (short)game.zhunxingImage.getWidth(), (short)game.zhunxingImage.getHeight());
+            cursorSprite.init(game.zhunxingImage, (short)0, (short)0, (short)game.zhunxingImage.getWidth(), (short)game.zhunxingImage.getHeight());
 
             // Reached only when every image loaded. On an exception, state keeps its previous
             // value.
@@ -167,20 +167,20 @@ public class Player
     	/* 准心 */
         if(!paused)
         {
-        	background.drawAt(graphics, cursorPos);
+        	cursorSprite.drawAt(graphics, cursorPos);
         }
         /* 状态0 */
         if(state == 0)
         {
-        	background.drawAt(graphics, cursorPos);
+        	cursorSprite.drawAt(graphics, cursorPos);
             idleSprite.draw(graphics, heroPos);
             /* 发怒动画 */
-            if(throwing)
+            if(angry)
             {
-            	// throwPos is moved beside the hero here for drawing. While the anger lasts,
+            	// angerPos is moved beside the hero here for drawing. While the anger lasts,
             	// update() puts it back at (64, heroPos.y - 15) each tick.
-            	throwPos.setPosition((short)(heroPos.x+20),(short)(heroPos.y));
-            	angerSprite.draw(graphics, throwPos);
+            	angerPos.setPosition((short)(heroPos.x+20),(short)(heroPos.y));
+            	angerSprite.draw(graphics, angerPos);
             	angerSprite.update();
             }
             
@@ -201,10 +201,10 @@ public class Player
     	this.popups.removeAllElements();
     	this.knives.removeAllElements();
     	state = 0;
-    	// Restores three bomb charges. bonusMode, throwing and direction are left as they are.
+    	// Restores three bomb charges. bonusMode, angry and direction are left as they are.
     	this.bonusCharges =3;
 		heroPos.setPosition((short)((game.screenWidth - 45)/2),(short)(game.screenHeight-46));
-		throwPos.setPosition((short)(64),(short)(heroPos.y - 15));
+		angerPos.setPosition((short)(64),(short)(heroPos.y - 15));
 		cursorPos.setPosition((short)40, (short)40);
     }
 
@@ -281,15 +281,15 @@ public class Player
 			}
 			}
 			
-				if(throwing){
-					throwTimer ++;
+				if(angry){
+					angerTimer ++;
 					
-					throwPos.setPosition((short)64,(short)(heroPos.y - 15));
+					angerPos.setPosition((short)64,(short)(heroPos.y - 15));
 					
 					// Anger lasts 100 ticks, which fits in the byte counter.
-					if(throwTimer >= 100) {
-						throwTimer = 0;
-						throwing = false;
+					if(angerTimer >= 100) {
+						angerTimer = 0;
+						angry = false;
 					}
 				}
         } else
@@ -307,14 +307,14 @@ public class Player
 				
 				Sprite sprite = (Sprite)this.popups.elementAt(k);
 				
-		    	// Score is added once, on the popup's first counted tick. It is (frame + 1) * 25,
-		    	// where frame holds the hit projectile's kind, plus the closeness bonus below.
+		    	// Score is added once, on the popup's first counted tick. It is (kind + 1) * 25,
+		    	// where kind is the hit projectile's kind, plus the closeness bonus below.
 		    	if(sprite.tick == 1){
 		    		
 		    		int widthsan = 0;
 		    		//加分
 		    		this.game.soundPlayer.playTitle();
-		    		this.game.score += (sprite.frame + 1) * 25;
+		    		this.game.score += (sprite.kind + 1) * 25;
 		    		this.game.killCount ++;
 		    		
 		    		/* 爆炸位置 */
@@ -350,10 +350,10 @@ public class Player
 			// Runs only when no popup is pending. It reads throwSprite.finished before the reset
 			// at the end of this method clears it. Moving that reset above this point would stop
 			// the anger from ever starting.
-			if(state==1 )if(throwSprite.finished && hasMarkedEnemy())
+			if(state==1 )if(throwSprite.finished && hasActiveEnemy())
 			{
-				throwing = true;
-				throwTimer =0;
+				angry = true;
+				angerTimer =0;
 			}
     	}
     	
@@ -427,12 +427,12 @@ public class Player
 	   public void spawnKnife()
 	   {
 		   int knifelx = 0;
-		   int tmpKind = 0;
+		   int frameDelay = 0;
 		   
-		   // Bomb knives use animation kind 0, normal ones kind 10.
-		   if(bonusMode == 1) tmpKind =0; else tmpKind = 10;
+		   // Bomb knives use frame delay 0, normal ones 10.
+		   if(bonusMode == 1) frameDelay =0; else frameDelay = 10;
 		   
-			Animation animation = new Animation((byte)tmpKind);
+			Animation animation = new Animation((byte)frameDelay);
 	        
 			// Any failure leaves the knife out of the list, so no throw is in flight.
 			try
@@ -522,7 +522,7 @@ public class Player
 					   
 					   sprite.loadFrames(projectile.kind);
 					   
-					   sprite.frame = projectile.kind;
+					   sprite.kind = projectile.kind;
 					   // The popup frame is random in 0..3. Taking abs of the remainder keeps
 					   // negative ints in range.
 					   sprite.frames.setFrame(Math.abs(random.nextInt()%4));
@@ -564,7 +564,7 @@ public class Player
 					   
 					   sprite.loadFrames(projectile.kind);
 					   
-					   sprite.frame = projectile.kind;
+					   sprite.kind = projectile.kind;
 					   sprite.frames.setFrame(Math.abs(random.nextInt()%4)); 
             
 					   this.popups.addElement(sprite);
@@ -595,7 +595,7 @@ public class Player
 		/**
 		 * True if any of the first min(count, speed) enemies is active. False on an empty list.
 		 */
-		public boolean hasMarkedEnemy(){
+		public boolean hasActiveEnemy(){
 						
 			Projectile projectile = null;
 			
@@ -645,7 +645,7 @@ public class Player
 			}
 			
 			/* 有刀 keycode */
-			if(throwing)
+			if(angry)
 			{
 				// During anger the straight directions are reversed (UP moves down, LEFT moves
 				// right), and the diagonal keys swap left for right.

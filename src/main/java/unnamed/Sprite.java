@@ -7,7 +7,7 @@ public class Sprite {
   public Point position;
   public Animation frames;
   public GameCanvas2 context;
-  public byte frame;
+  public byte kind;
   public short tick = 0;
 
   public Sprite(GameCanvas2 aContext) {
@@ -20,7 +20,7 @@ public class Sprite {
    * Adds three 21x27 frames, taken left to right at x = 0, 21, 42, from one hit image.
    */
   public void loadFrames(byte index) {//帧
-    frame = index;
+    kind = index;
     int spriteWidth = 21;
     int spriteHeight = 27;
     Image frameAsset;

@@ -149,9 +149,9 @@ public class PlayTest {
         game.effects.enemies.removeAllElements();
         ninja(3, 100, 10);
         throwAt(10, 60, FIRE);
-        for (int i = 0; i < 10 && !game.player.throwing; i++)
+        for (int i = 0; i < 10 && !game.player.angry; i++)
             game.player.update();
-        assertTrue(game.player.throwing);
+        assertTrue(game.player.angry);
         game.keyPressed(-1); // up
         assertEquals(4, game.player.direction); // moves down
         game.keyReleased(-1);
@@ -160,7 +160,7 @@ public class PlayTest {
         game.keyReleased(49);
         for (int i = 0; i < 100; i++)
             game.player.update();
-        assertFalse(game.player.throwing);
+        assertFalse(game.player.angry);
         game.keyPressed(-1);
         assertEquals(3, game.player.direction);
         game.keyReleased(-1);
