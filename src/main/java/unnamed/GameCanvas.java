@@ -17,7 +17,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
    public volatile Thread thread;
 
-   public static GameScreen gameCanvas;
+   public static GameScreen gameScreen;
 
    public static TanYYMIDlet midlet;
 
@@ -43,7 +43,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       stage = 0;
 
       GameCanvas.midlet = midlet;
-      GameCanvas.gameCanvas = gameScreen;
+      GameCanvas.gameScreen = gameScreen;
       fade = 255;
       // fade is only a frame counter. It falls by 18 from 255 until below -holdTime, then rises by
       // 18 from 0, and reaching 200 ends the stage. With holdTime 1200 that is 81 + 12 = 93
@@ -113,10 +113,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                } else {
                   // Images are dropped only after the display has switched away, since drawImage
                   // throws on a null image.
-                  Display.getDisplay(midlet).setCurrent(gameCanvas);
+                  Display.getDisplay(midlet).setCurrent(gameScreen);
                   stopThread();
                   releaseImages();
-                  gameCanvas.startGame();
+                  gameScreen.startGame();
                }
             // Waits 1 ms only when the frame took under 1 ms; otherwise it just yields.
             if (System.currentTimeMillis() - curTime < 1L)

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public class GameCanvas2 extends GameScreen {
     public Image zhunxingImage;
     public Image heroImage;
-    public int frameCounter2 = 0;
+    public int overlayFrame = 0;
 
     public NumberDrawer numberDrawer;
 
@@ -98,7 +98,7 @@ public class GameCanvas2 extends GameScreen {
         // Player state 2 runs a 40-frame overlay drawn from frame x 36 of both player images.
         // update does nothing while this state lasts.
         if (player.state == 2) {
-            frameCounter2++;
+            overlayFrame++;
             int animWidth = player.knifeImages[0].getWidth();
             int animHeight = player.knifeImages[0].getHeight();
             int margin = animWidth / 3;
@@ -134,11 +134,11 @@ public class GameCanvas2 extends GameScreen {
                 }
             }
             // After 40 frames the overlay ends and the player returns to state 0.
-            if (frameCounter2 >= 40) {
+            if (overlayFrame >= 40) {
                 sp1 = null;
                 sp3 = null;
                 System.gc();
-                frameCounter2 = 0;
+                overlayFrame = 0;
                 player.state = 0;
             }
         }
@@ -267,13 +267,13 @@ public class GameCanvas2 extends GameScreen {
             if (this.state == 13) {
                 System.out.println("Net.....");
 
-                if (this.resources == null) {
-                    this.resources = new NetLoader(midlet.endpointFor(""), 3, (int) this.score);
-                    this.resources.start();
+                if (this.netLoader == null) {
+                    this.netLoader = new NetLoader(midlet.endpointFor(""), 3, (int) this.score);
+                    this.netLoader.start();
                 }
-                if (!this.resources.process()) {
-                    this.resources.release(true);
-                    this.resources = null;
+                if (!this.netLoader.process()) {
+                    this.netLoader.release(true);
+                    this.netLoader = null;
                     System.gc();
                     this.state = 8;
                     System.out.println("MEnu.....");
@@ -305,23 +305,23 @@ public class GameCanvas2 extends GameScreen {
                 // and hits are all empty.
                 if (this.effects.spawnQueue.size() == 0 && this.player.knives.size() == 0 && this.player.popups.size() == 0) {
                     if (this.effects.spawning) {
-                        // Ten waves end the game. Otherwise the score is compared with
-                        // waveScores[wave - 1], so wave must be at least 1 here.
+                        // Ten waves end the game. Otherwise the kill count is compared with
+                        // waveGoals[wave - 1], so wave must be at least 1 here.
                         if (this.effects.wave >= 10) {
                             this.state = 4; //Game end
                             System.out.println("Game End");
-                        } else if (this.killCount >= Level.waveScores[this.effects.wave - 1]) {
-                            this.soundPlayer.playAttack(true);
+                        } else if (this.killCount >= Level.waveGoals[this.effects.wave - 1]) {
+                            this.soundPlayer.playWaveEnd(true);
                             this.state = 3;
                         } else {
-                            this.soundPlayer.playAttack(false);
+                            this.soundPlayer.playWaveEnd(false);
                             this.state = 10;
                         }
                         this.effects.spawning = false;
                         return;
                     }
-                    // No wave is spawning yet: start the next one with the score reset and 3
-                    // lives.
+                    // No wave is spawning yet: start the next one with the kill count reset and 3
+                    // bomb charges.
                     this.state = 6;
                     this.effects.spawnWave();
                     this.killCount = 0;

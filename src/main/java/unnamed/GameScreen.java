@@ -23,7 +23,7 @@ import javax.microedition.rms.RecordStoreException;
 public abstract class GameScreen extends FullCanvas
 		implements Runnable{
 
-	public NetLoader resources;
+	public NetLoader netLoader;
 
 	public GameScreen() {
 		thread = null;
@@ -36,7 +36,7 @@ public abstract class GameScreen extends FullCanvas
 		pendingState = 0;
 		frameCounter = 0;
 		popup = null;
-		resources = null;
+		netLoader = null;
 		previousState = 0;
 		navLocked = 0;
 		mode = -1;
@@ -151,7 +151,7 @@ public abstract class GameScreen extends FullCanvas
 		g.drawString("过关条件", screenWidth / 2, (screenHeight
 				- fontHeight * 3 - 6) / 2 + 5 + fontHeight, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0xFF0000);
-		g.drawString("消灭" + String.valueOf(Level.waveScores[level]) + "人",
+		g.drawString("消灭" + String.valueOf(Level.waveGoals[level]) + "人",
 				screenWidth / 2, (screenHeight - fontHeight * 3 - 6) / 2 + 5 + fontHeight * 2, Graphics.TOP | Graphics.HCENTER);
 
 	}

@@ -31,11 +31,11 @@ public class Level {
   /**
    * Speed per enemy type, indexed by kind.
    */
-  private static final byte[] enemyTypes = { 1, 2, 1, 2 };
+  private static final byte[] typeSpeeds = { 1, 2, 1, 2 };
   /**
-   * One score entry per wave, in the same order as waveSizes.
+   * Kills needed to pass each wave, in the same order as waveSizes.
    */
-  public static final short[] waveScores = { 15, 20, 35, 35, 45, 55, 70, 80, 90, 140 };
+  public static final short[] waveGoals = { 15, 20, 35, 35, 45, 55, 70, 80, 90, 140 };
 
   public boolean spawning;
   public short wave;
@@ -109,13 +109,13 @@ public class Level {
       newSpawns[i].kind = pickType((short)4, (short)(wave - 1));
       newSpawns[i].active = false;
       if (newSpawns[i].kind == 0)
-        newSpawns[i].speed = enemyTypes[0];
+        newSpawns[i].speed = typeSpeeds[0];
       else if (newSpawns[i].kind == 1)
-        newSpawns[i].speed = enemyTypes[1];
+        newSpawns[i].speed = typeSpeeds[1];
       else if (newSpawns[i].kind == 2 || newSpawns[i].kind == 4)
-        newSpawns[i].speed = enemyTypes[2];
+        newSpawns[i].speed = typeSpeeds[2];
       else if (newSpawns[i].kind == 3)
-        newSpawns[i].speed = enemyTypes[3];
+        newSpawns[i].speed = typeSpeeds[3];
 
       // Kind 3 uses the special frame and is marked active, so the generic flyFrames branch below
       // skips it; that also avoids the null flyFrames[3].

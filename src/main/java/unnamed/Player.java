@@ -313,7 +313,7 @@ public class Player
 		    		
 		    		int widthsan = 0;
 		    		//加分
-		    		this.game.soundPlayer.playTitle();
+		    		this.game.soundPlayer.playHit();
 		    		this.game.score += (sprite.kind + 1) * 25;
 		    		this.game.killCount ++;
 		    		

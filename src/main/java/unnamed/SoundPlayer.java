@@ -21,7 +21,7 @@ public class SoundPlayer
      (byte)49, (byte)18, (byte)16, (byte)33, (byte)67, (byte)17, (byte)33, (byte)3,
      (byte)12, (byte)35, (byte)2, (byte)12, (byte)34, (byte)-48, (byte)0
   };
-  private static final byte[] fireData =
+  private static final byte[] winData =
   {
      (byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)21, (byte)32,
      (byte)-125, (byte)16, (byte)53, (byte)4, (byte)-111, (byte)-119, (byte)10, (byte)17,
@@ -34,7 +34,7 @@ public class SoundPlayer
      (byte)-126, (byte)52, (byte)37, (byte)66, (byte)116, (byte)41, (byte)66, (byte)-76,
      (byte)45, (byte)64, (byte)0
   };
-  private static final byte[] hitData =
+  private static final byte[] loseData =
   {
      (byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)15, (byte)32,
      (byte)70, (byte)5, (byte)32, (byte)94, (byte)8, (byte)57, (byte)2, (byte)-16,
@@ -45,7 +45,7 @@ public class SoundPlayer
      (byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)7, (byte)34,
      (byte)-125, (byte)16, (byte)0
   };
-  private static final byte[] titleData =
+  private static final byte[] hitData =
   {
      (byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)7, (byte)32,
      (byte)-125, (byte)8, (byte)0
@@ -55,16 +55,16 @@ public class SoundPlayer
     this.game = game;
   }
 
-  public void playTitle() {
-    // Priority 3, below the attack sounds' 4, so it cannot cut one of them off.
-    play(3, titleData);
+  public void playHit() {
+    // Priority 3, below the wave-end sounds' 4, so it cannot cut one of them off.
+    play(3, hitData);
   }
 
-  public void playAttack(boolean playerHolding) {
-    if(playerHolding)
-    play(4, fireData);
+  public void playWaveEnd(boolean won) {
+    if(won)
+    play(4, winData);
     else
-    play(4, hitData);
+    play(4, loseData);
   }
 
   /**

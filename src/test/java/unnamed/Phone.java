@@ -31,8 +31,8 @@ public class Phone {
     static synchronized GameCanvas2 start(String jad) throws Exception {
         if (game == null) {
             Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad, "Tcommon.TanYYMIDlet"});
-            waitFor(() -> GameCanvas.gameCanvas != null && GameCanvas.gameCanvas.loadPercent == 100);
-            game = (GameCanvas2) GameCanvas.gameCanvas;
+            waitFor(() -> GameCanvas.gameScreen != null && GameCanvas.gameScreen.loadPercent == 100);
+            game = (GameCanvas2) GameCanvas.gameScreen;
             screen = Image.createImage(176, 208);
             g = screen.getGraphics();
         }
