@@ -68,9 +68,9 @@ public class TanYYMIDlet extends MIDlet {
     /**
      * Gives each request its own copy so setting the action never changes the shared endpoint.
      */
-    public Endpoint endpointFor(String aPath) {
+    public Endpoint endpointFor(String aQuery) {
 		final Endpoint copy = endpoint.copy();
-		copy.query = aPath;
+		copy.query = aQuery;
 		return copy;
 	}
 }

@@ -81,8 +81,8 @@ public class GameCanvas2 extends GameScreen {
             if (effects.enemies.size() != 0) {
                 // Only the first effects.speed enemies are drawn. update moves the same subset.
                 for (int i = 0; i < Math.min(effects.enemies.size(), effects.speed); i++) {
-                    Projectile msg = (Projectile) effects.enemies.elementAt(i);
-                    msg.draw(g);
+                    Projectile enemy = (Projectile) effects.enemies.elementAt(i);
+                    enemy.draw(g);
                 }
             }
             if (effects.spawnQueue.size() > 0) {
@@ -334,12 +334,12 @@ public class GameCanvas2 extends GameScreen {
             }
             player.update();
             for (int j = 0; j < Math.min(effects.enemies.size(), effects.speed); j++) {
-                Projectile msg3 = (Projectile) effects.enemies.elementAt(j);
-                msg3.update();
-                if (msg3.isFinished()) {
-                    if (msg3.active) {
-                        if (canTrigger(msg3)) {
-                            addDisappearEffect(msg3.position, msg3);
+                Projectile enemy = (Projectile) effects.enemies.elementAt(j);
+                enemy.update();
+                if (enemy.isFinished()) {
+                    if (enemy.active) {
+                        if (canTrigger(enemy)) {
+                            addDisappearEffect(enemy.position, enemy);
                         }
                     }
                     effects.enemies.removeElementAt(j);

@@ -311,22 +311,22 @@ public class Player
 		    	// where kind is the hit projectile's kind, plus the closeness bonus below.
 		    	if(sprite.tick == 1){
 		    		
-		    		int widthsan = 0;
+		    		int distanceSq = 0;
 		    		//加分
 		    		this.game.soundPlayer.playHit();
 		    		this.game.score += (sprite.kind + 1) * 25;
 		    		this.game.killCount ++;
 		    		
 		    		/* 爆炸位置 */
-		    		widthsan = Math.abs(sprite.position.x+12-64) * Math.abs(sprite.position.x+12-64)+ Math.abs(sprite.position.y+12-52) * Math.abs(sprite.position.y+12-52);
+		    		distanceSq = Math.abs(sprite.position.x+12-64) * Math.abs(sprite.position.x+12-64)+ Math.abs(sprite.position.y+12-52) * Math.abs(sprite.position.y+12-52);
 		    		
-		    		if(widthsan < 100)
+		    		if(distanceSq < 100)
 		    		this.game.score += 150;else
-		    		if(widthsan >= 100&&widthsan <400)
+		    		if(distanceSq >= 100&&distanceSq <400)
 		    		this.game.score += 100;else	
-		    		if(widthsan >= 400&&widthsan <900)
+		    		if(distanceSq >= 400&&distanceSq <900)
 		    		this.game.score += 50;else
-		    		if(widthsan >= 900&&widthsan <2116)
+		    		if(distanceSq >= 900&&distanceSq <2116)
 		    		this.game.score += 25;
 		    		
 		    		if(this.game.score >= 99999)
@@ -480,10 +480,10 @@ public class Player
 	   public void catchNearby()
 	   {
 		//评估爆炸区域 
-		int wight31=28;
+		int hitWidth=28;
 		// The hit box is 28 wide and 35 tall from the enemy's top-left, tested against the cursor
 		// centre (landing point + 12).
-		int high31=35;
+		int hitHeight=35;
 	   		
 	   	// An empty enemy list does nothing, even in bomb mode.
 	   	if(game.effects.enemies.size() == 0)
@@ -553,10 +553,10 @@ public class Player
 			   	   Projectile projectile = (Projectile)game.effects.enemies.elementAt(i);
 
 			   	   if(point.x  + 12 >= projectile.position.x 
-			   	   && point.x + 12 <= projectile.position.x + wight31
+			   	   && point.x + 12 <= projectile.position.x + hitWidth
 							   	   			   		 							
 			   	   && point.y + 12 >= projectile.position.y 
-			   	   && point.y + 12 <= projectile.position.y + high31)
+			   	   && point.y + 12 <= projectile.position.y + hitHeight)
          		   { 
 			   		   Sprite sprite = new Sprite(game);
 			   		   		   		   		   

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A shot that moves across the screen along a parabola. It finishes once it leaves the screen.
+ * A ninja that flies across the screen along a parabola. It finishes once it leaves the screen.
  */
 public class Projectile {
 
