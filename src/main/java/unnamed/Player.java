@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -621,10 +622,6 @@ public class Player
 		}	    
 		
 		
-		/**
-		 * gameAction values are MIDP Canvas codes (1 UP, 6 DOWN, 2 LEFT, 5 RIGHT, 8 FIRE).
-		 * keyCodes 49, 51, 55, 57 are the number keys 1, 3, 7, 9.
-		 */
 		public void onKeyPressed(int gameAction,int keyCode)
 		{
 			//自动爆破
@@ -639,7 +636,7 @@ public class Player
 					{
 						bonusMode = 1;
 						bonusCharges -=1;
-						gameAction = 8;
+						gameAction = Canvas.FIRE;
 					}
 				}
 			}
@@ -651,16 +648,16 @@ public class Player
 				// right), and the diagonal keys swap left for right.
 				switch(gameAction)
 				{
-					case 1:
+					case Canvas.UP:
 						direction = 4 ;
 					break;
-					case 6:
+					case Canvas.DOWN:
 						direction = 3 ;
 					break;				
-					case 2:
+					case Canvas.LEFT:
 						direction = 2 ;
 					break;
-					case 5:
+					case Canvas.RIGHT:
 						direction = 1 ;
 					break;
 					default:
@@ -670,16 +667,16 @@ public class Player
 				// game action set.
 				switch(keyCode)
 				{				
-					case 55 :
+					case Canvas.KEY_NUM7 :
 						direction = 8 ;
 					break;
-					case 57 :
+					case Canvas.KEY_NUM9 :
 						direction = 7;
 					break;
-					case 51 :
+					case Canvas.KEY_NUM3 :
 						direction = 5 ;
 					break;
-					case 49 :
+					case Canvas.KEY_NUM1 :
 						direction = 6 ;
 					break;
 					default:
@@ -690,16 +687,16 @@ public class Player
 			/* 没有刀keycode */
 			switch(gameAction)
 			{
-				case 1:
+				case Canvas.UP:
 					direction = 3 ;
 				break;
-				case 6:
+				case Canvas.DOWN:
 					direction = 4 ;
 				break;				
-				case 2:
+				case Canvas.LEFT:
 					direction = 1 ;
 				break;
-				case 5:
+				case Canvas.RIGHT:
 					direction = 2 ;
 				break;
 				default:
@@ -707,16 +704,16 @@ public class Player
 			}
 			switch(keyCode)
 			{				
-				case 55 :
+				case Canvas.KEY_NUM7 :
 					direction = 7 ;
 				break;
-				case 57 :
+				case Canvas.KEY_NUM9 :
 					direction = 8;
 				break;
-				case 51 :
+				case Canvas.KEY_NUM3 :
 					direction = 6 ;
 				break;
-				case 49 :
+				case Canvas.KEY_NUM1 :
 					direction = 5 ;
 				break;
 				default:
@@ -726,7 +723,7 @@ public class Player
 			
 				
 			/* 飞刀  时间控制 */
-			if(gameAction == 8 && knives.size() == 0)
+			if(gameAction == Canvas.FIRE && knives.size() == 0)
 			{
 				state = 1;
 				spawnKnife();
@@ -742,24 +739,24 @@ public class Player
 			
 			//自动爆破结束
 			if(keyCode == -7 )
-			if(bonusMode == 1 && bonusCharges>0)gameAction=8;
+			if(bonusMode == 1 && bonusCharges>0)gameAction=Canvas.FIRE;
 			
 			switch(gameAction)
 			{
 				
-				case 1:
+				case Canvas.UP:
 					direction = 0 ;
 				break;
-				case 6:
+				case Canvas.DOWN:
 					direction = 0 ;
 				break;				
-				case 2:
+				case Canvas.LEFT:
 					direction = 0;
 				break;
-				case 5:
+				case Canvas.RIGHT:
 					direction = 0 ;
 				break;
-				case 8:
+				case Canvas.FIRE:
 					direction = 0 ;
 				break;
 				default:
@@ -767,16 +764,16 @@ public class Player
 			}
 			switch(keyCode)
 			{
-				case 55 :
+				case Canvas.KEY_NUM7 :
 					direction = 0 ;
 				break;
-				case 57 :
+				case Canvas.KEY_NUM9 :
 					direction = 0;
 				break;
-				case 51 :
+				case Canvas.KEY_NUM3 :
 					direction = 0 ;
 				break;
-				case 49 :
+				case Canvas.KEY_NUM1 :
 					direction = 0 ;
 				break;
 				default:
