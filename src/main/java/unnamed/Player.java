@@ -312,22 +312,21 @@ public class Player
 		    	// where kind is the hit projectile's kind, plus the closeness bonus below.
 		    	if(sprite.tick == 1){
 		    		
-		    		int distanceSq = 0;
 		    		//加分
 		    		this.game.soundPlayer.playHit();
 		    		this.game.score += (sprite.kind + 1) * 25;
 		    		this.game.killCount ++;
 		    		
 		    		/* 爆炸位置 */
-		    		distanceSq = Math.abs(sprite.position.x+12-64) * Math.abs(sprite.position.x+12-64)+ Math.abs(sprite.position.y+12-52) * Math.abs(sprite.position.y+12-52);
+		    		int distanceSq = Math.abs(sprite.position.x+12-64) * Math.abs(sprite.position.x+12-64)+ Math.abs(sprite.position.y+12-52) * Math.abs(sprite.position.y+12-52);
 		    		
 		    		if(distanceSq < 100)
 		    		this.game.score += 150;else
-		    		if(distanceSq >= 100&&distanceSq <400)
+		    		if(distanceSq <400)
 		    		this.game.score += 100;else	
-		    		if(distanceSq >= 400&&distanceSq <900)
+		    		if(distanceSq <900)
 		    		this.game.score += 50;else
-		    		if(distanceSq >= 900&&distanceSq <2116)
+		    		if(distanceSq <2116)
 		    		this.game.score += 25;
 		    		
 		    		if(this.game.score >= 99999)
